@@ -113,7 +113,8 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showRightButton(int rid, View.OnClickListener listener) {
         if (mRightButton != null) {
-            // The right button appears only through this call; the rid argument is not applied.
+            // The right button appears only through this call.
+            mRightButton.setText(rid);
             mRightButton.setVisibility(View.VISIBLE);
             mRightButton.setOnClickListener(listener);
         }

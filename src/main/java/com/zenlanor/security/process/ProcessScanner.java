@@ -143,8 +143,8 @@ public class ProcessScanner {
                                 } else {
                                     sUserAppsCount++;
                                     pm.setIsSystem(false);
-                                    map.put(packageName, pm);
                                 }
+                                map.put(packageName, pm);
                             }
                         }
                     } catch (Exception e) {

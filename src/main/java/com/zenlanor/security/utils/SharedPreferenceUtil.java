@@ -55,11 +55,7 @@ public class SharedPreferenceUtil {
 
     private static final String HAS_INIT_DB = "has_init_db";
 
-    /**
-     * Holds the same string as DAYS_SCAN_NOTIFY_TIME. The like-us and days-scan notify times
-     * therefore read and write one stored value.
-     */
-    private static final String LIKE_US_DIALOG_NOTIFY_TIME = "days_scan_notify_time";
+    private static final String LIKE_US_DIALOG_NOTIFY_TIME = "like_us_dialog_notify_time";
 
     private static final String IS_FIRST_SCAN = "is_first_scan";
 
@@ -214,10 +210,6 @@ public class SharedPreferenceUtil {
         return getKeyString(JUNK_DB_VERSION_KEY, "0");
     }
 
-    /**
-     * Writes the same preference as putDaysScanNotifyTime, because the two key constants are equal
-     * strings.
-     */
     public static void putLikeUsNotifyTime(long notifyTime) {
         putKeyLong(LIKE_US_DIALOG_NOTIFY_TIME, notifyTime);
     }
