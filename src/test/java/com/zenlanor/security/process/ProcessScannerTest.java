@@ -2,6 +2,7 @@ package com.zenlanor.security.process;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 
 import com.zenlanor.security.ScanEng.ScanDb;
+import com.zenlanor.security.databases.junk.JunkCheckedDatabaseManager;
 import com.zenlanor.security.databases.whiteList.MemoryWhiteListDb;
+import com.zenlanor.security.junk.datamanager.JunkStandardDataManager;
 import com.zenlanor.security.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -105,6 +109,15 @@ public class ProcessScannerTest {
         list.get(list.indexOf(find(list, "com.user.one"))).setSize(500);
         ProcessScanner.processSort(app, list);
         assertEquals(Arrays.asList("com.user.two", "com.user.one", "com.system.app"), pkgs(list));
+
+        // the boost screen takes the result, and its checked states are stored
+        JunkStandardDataManager.getInstance().onMemoryDataLoadFinish(list);
+        JunkStandardDataManager.checkedCategroyItem(list);
+        Cursor cursor = JunkCheckedDatabaseManager.getInstance().openDatabase().rawQuery(
+                "SELECT item FROM junk_checked WHERE type = ? AND checked = 1", new String[] { "ProcessModel" });
+        assertEquals(3, cursor.getCount());
+        cursor.close();
+        assertTrue(JunkStandardDataManager.getInstance().isFinishScan());
     }
 
     private static ProcessModel find(List<ProcessModel> list, String pkg) {
@@ -137,7 +150,7 @@ public class ProcessScannerTest {
     }
 
     @Test
-    public void appSortPutsUserAppsFirstBySizeAndCountsEachGroup() {
+    public void appSortPutsUserAppsFirstBySizeAndCountsEachGroupAndModelsAreBuiltByPackage() {
         List<AppModel> apps = new ArrayList<AppModel>(Arrays.asList(appModel("com.system.app", 90),
                 appModel("com.user.one", 10), appModel("com.user.two", 20)));
         ProcessScanner.appSort(app, apps);
@@ -146,5 +159,8 @@ public class ProcessScannerTest {
         assertEquals("com.system.app", apps.get(2).getPkgName());
         assertEquals(2, ProcessScanner.sUserWhiteListAppsCount);
         assertEquals(1, ProcessScanner.sSystemWhiteListAppsCount);
+        assertTrue(ProcessScanner.getProcessModelByPkgName(app, "com.system.app").isSystem());
+        assertNull(ProcessScanner.getProcessModelByPkgName(app, "com.not.installed"));
+        assertTrue(ProcessScanner.getAllAppsName(app).contains("Security"));
     }
 }
