@@ -71,7 +71,6 @@ public class SecurityApplicationTest {
         // second launch, with a memory-clean white list set meanwhile
         appDb.delete(AppDBHelper.TABLE_NAME, null, null);
         SharedPreferenceUtil.putKeyString(SharedPreferenceUtil.MEMORY_CLEAN_WHITE_LIST, "com.example.keep");
-        Thread.sleep(10);
         app.onCreate();
         MemoryWhiteListDb whiteDb = MemoryWhiteListDb.getInstance(app);
         for (int i = 0; i < 100 && whiteDb.getIngoreListInDb().isEmpty(); i++) {

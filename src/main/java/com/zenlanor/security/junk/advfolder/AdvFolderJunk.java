@@ -1,30 +1,13 @@
 package com.zenlanor.security.junk.advfolder;
 
-import com.zenlanor.security.junk.JunkBase;
+import com.zenlanor.security.junk.PathJunk;
 
 /**
  * A folder left by an ad library.
  */
-public class AdvFolderJunk extends JunkBase {
-
-    private String mPath;
+public class AdvFolderJunk extends PathJunk {
 
     public AdvFolderJunk(String path) {
-        mPath = path;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof AdvFolderJunk && mPath.equals(((AdvFolderJunk) o).mPath);
-    }
-
-    @Override
-    public int hashCode() {
-        return mPath.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return mPath;
+        super(path);
     }
 }

@@ -1,13 +1,12 @@
 package com.zenlanor.security.junk.apk;
 
-import com.zenlanor.security.junk.JunkBase;
+import com.zenlanor.security.junk.PathJunk;
 
 /**
  * An APK file found on storage, with what its package says of itself.
  */
-public class ApkJunk extends JunkBase {
+public class ApkJunk extends PathJunk {
 
-    private String mPath;
     private String mPkgName;
     private String mLable;
     private int mVersionCode;
@@ -17,7 +16,7 @@ public class ApkJunk extends JunkBase {
      * @param broken true when the file could not be parsed as a package
      */
     public ApkJunk(String path, String pkgName, String lable, int versionCode, boolean broken) {
-        mPath = path;
+        super(path);
         mPkgName = pkgName;
         mLable = lable;
         mVersionCode = versionCode;
@@ -38,20 +37,5 @@ public class ApkJunk extends JunkBase {
 
     public boolean isBroken() {
         return mBroken;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ApkJunk && mPath.equals(((ApkJunk) o).mPath);
-    }
-
-    @Override
-    public int hashCode() {
-        return mPath.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return mPath;
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlanor.security.junk.sdcache;
 
 import com.zenlanor.security.junk.JunkBase;
+import com.zenlanor.security.junk.PathJunk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,27 +43,10 @@ public class SdcardCacheJunk extends JunkBase {
     /**
      * One cache path of the package.
      */
-    public static class CacheItem extends JunkBase {
-
-        private String mPath;
+    public static class CacheItem extends PathJunk {
 
         public CacheItem(String path) {
-            mPath = path;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof CacheItem && mPath.equals(((CacheItem) o).mPath);
-        }
-
-        @Override
-        public int hashCode() {
-            return mPath.hashCode();
-        }
-
-        @Override
-        public String toString() {
-            return mPath;
+            super(path);
         }
     }
 }
