@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the analytics service's sender, which can't be had here: it logs each event it is
+ * given instead of sending it.
+ */
 package com.zenlanor.security.track;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the analytics service's sender, which can't be had here: it logs each event it is
- * given instead of sending it.
- */
 public class BelugaTracker {
 
     private static final String TAG = "BelugaTracker";

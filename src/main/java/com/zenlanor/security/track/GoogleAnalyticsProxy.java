@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Analytics, which can't be had here: it only logs that it was set up.
+ */
 package com.zenlanor.security.track;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for Google Analytics, which can't be had here: it only logs that it was set up.
- */
 public class GoogleAnalyticsProxy {
 
     public static void initGoogleAnalytics(Context context) {
