@@ -22,7 +22,6 @@ public class AdsHttpRequest implements Runnable {
     public static final int ACTION_FAILED = 2;
     private static final int TIME_OUT = 10 * 1000;
 
-    private Context mContext;
     private String mUrl;
     private List<BasicNameValuePair> mParams;
     private HttpRequestListener mListener;
@@ -33,7 +32,6 @@ public class AdsHttpRequest implements Runnable {
      */
     public AdsHttpRequest(Context context, String domain, String url, List<BasicNameValuePair> params,
             HttpRequestListener listener, boolean isPost) {
-        mContext = context;
         mUrl = domain + url;
         mParams = params;
         mListener = listener;
