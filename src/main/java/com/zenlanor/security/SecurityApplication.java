@@ -113,11 +113,10 @@ public class SecurityApplication extends Application {
                     for (PackageInfo packageInfo : lists) {
                         AppManager.getInstance().addAppInfo(packageInfo);
                     }
+                    // Set once the fill is done, so a fill cut short is repeated on the next launch.
+                    SharedPreferenceUtil.setCreatedAppDBFlag(true);
                 }
             }.start();
-            // The flag is set as soon as the fill thread starts, not when it finishes. A fill cut
-            // short by process death is therefore not repeated on the next launch.
-            SharedPreferenceUtil.setCreatedAppDBFlag(true);
         }
     }
 

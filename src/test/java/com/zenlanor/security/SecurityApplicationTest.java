@@ -59,7 +59,7 @@ public class SecurityApplicationTest {
         SecurityApplication app = (SecurityApplication) RuntimeEnvironment.getApplication();
         int installed = PackageManagerWrapper.getInstance().getPkgInfoList().size();
         SQLiteDatabase appDb = AppDataBaseManager.getInstance().openDatabase();
-        for (int i = 0; i < 100 && DatabaseUtils.queryNumEntries(appDb, AppDBHelper.TABLE_NAME) < installed; i++) {
+        for (int i = 0; i < 100 && !SharedPreferenceUtil.hasCreatedAppDB(); i++) {
             Thread.sleep(50);
         }
         long launchTime = SharedPreferenceUtil.getKeyLong(SharedPreferenceUtil.PACKAGE_LAUNCH_TIME, 0);

@@ -20,9 +20,9 @@ public class ApkInfo implements Serializable{
 	public String md5;
 	/**
 	 * The icon may be reclaimed under memory pressure, so callers must handle get() returning
-	 * null.
+	 * null. It is not serialized, so a serialized copy has no icon.
 	 */
-	public SoftReference<Drawable> icon;
+	public transient SoftReference<Drawable> icon;
 	public String path;
 	public int appType = ApkInfo.INSTALL_APP;
 	protected MalInfo malInfo;

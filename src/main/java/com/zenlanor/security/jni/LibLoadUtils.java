@@ -31,8 +31,7 @@ public class LibLoadUtils {
             mOpened = new RandomAccessFile(mLibFile, "r");
             long size = mOpened.length();
             System.load(mLibFile.getAbsolutePath());
-            // Keyed by file name: the key also names a preference file, which may not hold a '/'.
-            SharedPreferenceUtil.setLibSoSize(mLibFile.getName(), size);
+            SharedPreferenceUtil.setLibSoSize(mLibFile.getAbsolutePath(), size);
             return true;
         } catch (IOException e) {
             return false;
@@ -44,7 +43,7 @@ public class LibLoadUtils {
      */
     public boolean isLibraryOk() {
         return mLibFile.isFile()
-                && mLibFile.length() == SharedPreferenceUtil.getLibSoSize(mLibFile.getName());
+                && mLibFile.length() == SharedPreferenceUtil.getLibSoSize(mLibFile.getAbsolutePath());
     }
 
     public void close() {

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Static accessors over SharedPreferences. Every getter returns its default when nothing is
  * stored, and every setter writes to disk before returning. Each key lives in its own preference
- * file, so values written by two calls never share one commit.
+ * file (library sizes share one), so values written by two calls never share one commit.
  */
 public class SharedPreferenceUtil {
 
@@ -116,6 +116,7 @@ public class SharedPreferenceUtil {
     private static final String IS_INSTALLED_SHORTCUT = "is_installed_shortcut";
 
     private static final String KEY_SO_VERSION = "so_version";
+    private static final String LIB_SO_SIZE = "lib_so_size";
     private static final String RECOMMEND_APP_CLICKED = "recommend_app_clicked";
 
     private static final String GUIDE_VER = "guide_ver";
@@ -535,14 +536,14 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * The caller's path is used as both the preference file name and the key.
+     * Sizes are kept in one preference file, keyed by the caller's path.
      */
     public static void setLibSoSize(String soPath, long soSize) {
-        putKeyLong(soPath, soSize);
+        mContext.getSharedPreferences(LIB_SO_SIZE, 0).edit().putLong(soPath, soSize).commit();
     }
 
     public static long getLibSoSize(String soPath) {
-        return getKeyLong(soPath, 0L);
+        return mContext.getSharedPreferences(LIB_SO_SIZE, 0).getLong(soPath, 0L);
     }
 
     public static String getSoVersion() {

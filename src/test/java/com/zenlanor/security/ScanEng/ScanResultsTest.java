@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
 
 import com.zenlanor.security.jni.LibLoader;
 
@@ -20,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.ref.SoftReference;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -42,7 +48,7 @@ public class ScanResultsTest {
     }
 
     @Test
-    public void scanResultsReadBackWithTheirVerdictsAndIgnoreState() {
+    public void scanResultsReadBackWithTheirVerdictsAndIgnoreState() throws Exception {
         SQLiteDatabase db = new ScanDb(app).getWritableDatabase();
         db.insert(ScanDb.TABLE_NAME, null, row("com.bad", MalInfo.VIRUS_TYPE_BLACK, "Trojan.A", 0));
         db.insert(ScanDb.TABLE_NAME, null, row("com.good", MalInfo.VIRUS_TYPE_WHITE, null, 0));
@@ -75,6 +81,13 @@ public class ScanResultsTest {
         installed.applicationInfo.packageName = "com.bad";
         shadowOf(app.getPackageManager()).installPackage(installed);
         assertNotNull(bad.getIcon(app));
+
+        // a result with its icon set still passes as a serialized extra
+        bad.icon = new SoftReference<Drawable>(bad.getIcon(app));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(bad);
+        ApkInfo copy = (ApkInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Trojan.A", copy.getVirusName());
     }
 
     @Test

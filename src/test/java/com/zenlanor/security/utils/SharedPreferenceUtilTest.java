@@ -27,10 +27,10 @@ public class SharedPreferenceUtilTest {
         SharedPreferenceUtil.putLikeUsNotifyTime(5);
         assertEquals(5, SharedPreferenceUtil.getLikeUsNotifyTime());
         assertEquals(0, SharedPreferenceUtil.getDaysScanNotifyTime());
-        SharedPreferenceUtil.setLibSoSize("libcsecurity.so", 1234);
+        SharedPreferenceUtil.setLibSoSize("/data/data/app/files/libcsecurity.so", 1234);
         SharedPreferenceUtil.setSoVersion("2.1");
         SharedPreferenceUtil.setSoVersion("");
-        assertEquals(1234, SharedPreferenceUtil.getLibSoSize("libcsecurity.so"));
+        assertEquals(1234, SharedPreferenceUtil.getLibSoSize("/data/data/app/files/libcsecurity.so"));
         assertEquals("2.1", SharedPreferenceUtil.getSoVersion());
     }
 

@@ -412,7 +412,7 @@ public class JunkStandardDataManager {
 	private class ApkCompartor implements Comparator<ApkJunk> {
 		public int compare(ApkJunk a, ApkJunk b) {
 			if (a == null || b == null) {
-				return -1;
+				return a == b ? 0 : (a == null ? 1 : -1);
 			}
 			int ret = a.getLable().compareTo(b.getLable());
 			if (ret == 0) {
@@ -425,9 +425,9 @@ public class JunkStandardDataManager {
 						// 比较SIZE
 						long aSize = a.getSize();
 						long bSize = b.getSize();
-						if (aSize >= bSize) {
+						if (aSize > bSize) {
 							ret = -1;
-						} else {
+						} else if (aSize < bSize) {
 							ret = 1;
 						}
 					}
