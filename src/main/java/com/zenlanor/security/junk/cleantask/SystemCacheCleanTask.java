@@ -85,7 +85,7 @@ public class SystemCacheCleanTask extends IScanTask.BaseScanTask {
 	private class SystemCacheDataObersver extends IPackageDataObserver.Stub {
 
 		@Override
-		public void onRemoveCompleted(String paramString, boolean paramBoolean)
+		public void onRemoveCompleted(String packageName, boolean succeeded)
 				throws RemoteException {
 		}
 
@@ -96,18 +96,17 @@ public class SystemCacheCleanTask extends IScanTask.BaseScanTask {
 	 * 1,000,000 blocks gives 4,096,000,000. Returns 0 when the data directory is null.
 	 */
 	private static long getEnvironmentSize() {
-		File localFile = Environment.getDataDirectory();
-		long l;
-		if (localFile == null)
-			l = 0L;
+		File dataDir = Environment.getDataDirectory();
+		long size;
+		if (dataDir == null)
+			size = 0L;
 		else {
-			String str = localFile.getPath();
-			StatFs localStatFs = new StatFs(str);
-			long l1 = localStatFs.getBlockSize();
-			long l2 = localStatFs.getBlockCount();
-			l = l2 * l1;
+			StatFs statFs = new StatFs(dataDir.getPath());
+			long blockSize = statFs.getBlockSize();
+			long blockCount = statFs.getBlockCount();
+			size = blockCount * blockSize;
 		}
-		return l;
+		return size;
 	}
 
 	@Override
