@@ -133,10 +133,10 @@ public class ApkInfo implements Serializable{
 	
 	
     /**
-     * Without malInfo the virus type falls back to 4.
+     * Without malInfo the virus type falls back to unknown.
      */
     public int getVirusType() {
-    	return malInfo==null?4:malInfo.virusType;
+    	return malInfo==null?MalInfo.VIRUS_TYPE_UNKNOWN:malInfo.virusType;
     }
 
 	public int getEngType() {

@@ -429,7 +429,7 @@ public class ProcessScanner {
                     ApplicationInfo appInfo = null;
                     PackageManager packageManager = context.getPackageManager();
                     try {
-                        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 256);
+                        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS);
                         appInfo = packageInfo.applicationInfo;
                         sRunningApplictionInfoMap.put(item.processName, appInfo);
                     } catch (Exception e) {

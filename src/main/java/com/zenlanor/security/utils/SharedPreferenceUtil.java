@@ -296,45 +296,44 @@ public class SharedPreferenceUtil {
 
     // Each key is stored in its own preference file named after the key.
     public static void putKeyInt(String key, int putValue) {
-        // Mode 0 is Context.MODE_PRIVATE. The key doubles as the file name, so each key gets its
-        // own file.
-        SharedPreferences settingPre = mContext.getSharedPreferences(key, 0);
+        // The key doubles as the file name, so each key gets its own file.
+        SharedPreferences settingPre = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         // commit() writes synchronously on the calling thread. Its success result is discarded.
         settingPre.edit().putInt(key, putValue).commit();
     }
 
     public static int getKeyInt(String key, int defaultValue) {
-        SharedPreferences intPreference = mContext.getSharedPreferences(key, 0);
+        SharedPreferences intPreference = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         return intPreference.getInt(key, defaultValue);
     }
 
     public static void putKeyLong(String key, long putValue) {
-        SharedPreferences settingPre = mContext.getSharedPreferences(key, 0);
+        SharedPreferences settingPre = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         settingPre.edit().putLong(key, putValue).commit();
     }
 
     public static long getKeyLong(String key, long defaultValue) {
-        SharedPreferences longPreference = mContext.getSharedPreferences(key, 0);
+        SharedPreferences longPreference = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         return longPreference.getLong(key, defaultValue);
     }
 
     public static void putKeyBoolean(String key, boolean putValue) {
-        SharedPreferences settingPre = mContext.getSharedPreferences(key, 0);
+        SharedPreferences settingPre = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         settingPre.edit().putBoolean(key, putValue).commit();
     }
 
     public static boolean getKeyBoolean(String key, boolean defaultValue) {
-        SharedPreferences booleanPreference = mContext.getSharedPreferences(key, 0);
+        SharedPreferences booleanPreference = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         return booleanPreference.getBoolean(key, defaultValue);
     }
 
     public static void putKeyString(String key, String putValue) {
-        SharedPreferences settingPre = mContext.getSharedPreferences(key, 0);
+        SharedPreferences settingPre = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         settingPre.edit().putString(key, putValue).commit();
     }
 
     public static String getKeyString(String key, String defaultValue) {
-        SharedPreferences stringPreference = mContext.getSharedPreferences(key, 0);
+        SharedPreferences stringPreference = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
         return stringPreference.getString(key, defaultValue);
     }
 
@@ -343,7 +342,7 @@ public class SharedPreferenceUtil {
      * mContext.
      */
     public static SharedPreferences getDefaultSharedPreferences(Context ctx) {
-        return ctx.getSharedPreferences(DEFAULT_SETTING_PREFERENCE, 0);
+        return ctx.getSharedPreferences(DEFAULT_SETTING_PREFERENCE, Context.MODE_PRIVATE);
     }
 
     public static String getUuid() {
@@ -539,11 +538,11 @@ public class SharedPreferenceUtil {
      * Sizes are kept in one preference file, keyed by the caller's path.
      */
     public static void setLibSoSize(String soPath, long soSize) {
-        mContext.getSharedPreferences(LIB_SO_SIZE, 0).edit().putLong(soPath, soSize).commit();
+        mContext.getSharedPreferences(LIB_SO_SIZE, Context.MODE_PRIVATE).edit().putLong(soPath, soSize).commit();
     }
 
     public static long getLibSoSize(String soPath) {
-        return mContext.getSharedPreferences(LIB_SO_SIZE, 0).getLong(soPath, 0L);
+        return mContext.getSharedPreferences(LIB_SO_SIZE, Context.MODE_PRIVATE).getLong(soPath, 0L);
     }
 
     public static String getSoVersion() {

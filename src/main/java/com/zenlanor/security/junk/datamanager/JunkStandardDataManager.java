@@ -122,8 +122,8 @@ public class JunkStandardDataManager {
 	}
 
 	/**
-	 * The list object itself, not a copy, goes into the message with what 3 and arg1 set to type,
-	 * and is written later by the handler.
+	 * The list object itself, not a copy, goes into the message with what MSG_WRITE_LIST and arg1
+	 * set to type, and is written later by the handler.
 	 */
 	@SuppressWarnings("unchecked")
 	public static boolean checkedCategroyItem(List<? extends Object> mList, int type) {
@@ -132,7 +132,7 @@ public class JunkStandardDataManager {
 				.getIns(SecurityApplication.getInstance());
 		Handler mHandler = junkCheckedDaoImpl.getWriteableHandler();
 		Message msg = mHandler.obtainMessage();
-		msg.what = 3;
+		msg.what = JunkCheckedDaoImpl.MSG_WRITE_LIST;
 		msg.obj = mList;
 		msg.arg1 = type;
 		mHandler.sendMessage(msg);
