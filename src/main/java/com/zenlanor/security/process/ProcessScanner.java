@@ -33,7 +33,7 @@ public class ProcessScanner {
      * Sixty seconds (60,000 ms) after a manual clean. Within this window the scan skips apps in
      * the ignore list, and setIgnoreList merges into that list instead of replacing it.
      */
-    private static final long INTERVAL_TIME = 1000 * 60;; // 手动清理后60s时间内认为一键清理项是忽略的(忽略列表不清理)
+    private static final long INTERVAL_TIME = 1000 * 60; // 手动清理后60s时间内认为一键清理项是忽略的(忽略列表不清理)
 
     public static long sIgnoreAppMem = 0;
     public static int sUserAppsCount = 0;
@@ -50,7 +50,7 @@ public class ProcessScanner {
      * Cache keyed by process name, rebuilt by initRunningAppsInfo while holding sLock. On a miss,
      * getRunningList asks PackageManager directly.
      */
-    private static HashMap<String, ApplicationInfo> sRunningApplictionInfoMap = new HashMap<String, ApplicationInfo>();;
+    private static HashMap<String, ApplicationInfo> sRunningApplictionInfoMap = new HashMap<String, ApplicationInfo>();
     private static Object sLock = new Object();
 
     /**
@@ -61,7 +61,7 @@ public class ProcessScanner {
     public static List<ProcessModel> getRunningList(Context c) {
         Log.i("scanner_debug", "getRunningList--------");
         Context context = SecurityApplication.getInstance();
-        ActivityManager activityMgr = (ActivityManager)context.getSystemService(SecurityApplication.getInstance().ACTIVITY_SERVICE);
+        ActivityManager activityMgr = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processList = activityMgr.getRunningAppProcesses();
         // Fetches up to 256 running services once, then matches them per package in
         // setupRunningServicesInfo.
@@ -229,21 +229,13 @@ public class ProcessScanner {
         for (ProcessModel processModel : appList) {
             pkgName = processModel.getPkgName();
             if (processModel.isSystem() == false && typeMap.containsKey(pkgName) == false) {
-                ProcessModel pm = new ProcessModel();
-                pm = processModel;
-                userCheckedList.add(pm);
+                userCheckedList.add(processModel);
             } else if (typeMap.containsKey(pkgName) == true && processModel.isSystem() == false) {
-                ProcessModel pm = new ProcessModel();
-                pm = processModel;
-                userUncheckedList.add(pm);
+                userUncheckedList.add(processModel);
             } else if (typeMap.containsKey(pkgName) == false && processModel.isSystem() == true) {
-                ProcessModel pm = new ProcessModel();
-                pm = processModel;
-                sysCheckedList.add(pm);
+                sysCheckedList.add(processModel);
             } else if (typeMap.containsKey(pkgName) == true && processModel.isSystem() == true) {
-                ProcessModel pm = new ProcessModel();
-                pm = processModel;
-                sysUncheckedList.add(pm);
+                sysUncheckedList.add(processModel);
             }
         }
 
@@ -272,13 +264,9 @@ public class ProcessScanner {
 
         for (AppModel appModel : appList) {
             if (AppUtil.isSystemApp(appModel.getPkgName())) {
-                AppModel am = new AppModel();
-                am = appModel;
-                sysAppList.add(am);
+                sysAppList.add(appModel);
             } else {
-                AppModel am = new AppModel();
-                am = appModel;
-                userAppList.add(am);
+                userAppList.add(appModel);
             }
         }
         sortApp(userAppList);
@@ -415,7 +403,7 @@ public class ProcessScanner {
         if (context == null) {
             return;
         }
-        ActivityManager activityMgr = (ActivityManager)context.getSystemService(SecurityApplication.getInstance().ACTIVITY_SERVICE);
+        ActivityManager activityMgr = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processList = activityMgr.getRunningAppProcesses();
 
         // The lock is held for the whole rebuild, so readers wait until the map is complete

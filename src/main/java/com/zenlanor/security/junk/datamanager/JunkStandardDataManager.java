@@ -240,25 +240,21 @@ public class JunkStandardDataManager {
 	 * 将SD卡缓存、系统缓存、空文件夹和缩略图项设置为指定的checked状态
 	 */
 	public void changeAllCacheChecked(boolean checked) {
-		List<SdcardCacheJunk> mSD = mSdScanItemInfos;
-		for (SdcardCacheJunk mJunk : mSD) {
+		for (SdcardCacheJunk mJunk : mSdScanItemInfos) {
 			mJunk.setChecked(checked);
 			mJunk.setCacheListIsChecked(mJunk);
 		}
-		List<SystemCacheJunk> mSysCacheLists = mSysScanItemInfos;
-		for (SystemCacheJunk mJunk : mSysCacheLists) {
+		for (SystemCacheJunk mJunk : mSysScanItemInfos) {
 			mJunk.setChecked(checked);
 		}
 		// System cache flags are persisted through the handler, while the empty-folder and
 		// thumbnail flags below are written directly; SD cache flags are only pushed down into
 		// each item's cache list.
-		checkedCategroyItem(mSysCacheLists, 10);
-		EmptyFoldersJunk mJunk = mEmptyFoldersScanJunk;
-		mJunk.setChecked(checked);
-		checkedItem(mJunk, mJunk.isChecked());
-		ThumbnailJunk mThumbnailJunk1 = mThumbnailJunk;
-		mThumbnailJunk1.setChecked(checked);
-		checkedItem(mThumbnailJunk1,mThumbnailJunk1.isChecked());
+		checkedCategroyItem(mSysScanItemInfos, 10);
+		mEmptyFoldersScanJunk.setChecked(checked);
+		checkedItem(mEmptyFoldersScanJunk, mEmptyFoldersScanJunk.isChecked());
+		mThumbnailJunk.setChecked(checked);
+		checkedItem(mThumbnailJunk, mThumbnailJunk.isChecked());
 	}
 
 	
